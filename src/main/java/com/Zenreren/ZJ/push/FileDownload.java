@@ -86,9 +86,11 @@ public class FileDownload {
                     }
                     int size = httpConnection.getContentLength();
                     inputStream = httpConnection.getInputStream();
-                    writeFile(dir, fileName, inputStream, size);
+                    boolean written = writeFile(dir, fileName, inputStream, size);
                     inputStream.close();
-                    mDownloadListener.onSuccess(mFileUrl);
+                    if (written) {
+                        mDownloadListener.onSuccess(mFileUrl);
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                     mDownloadListener.onFailed(mFileUrl, "下载失败...");
@@ -118,12 +120,13 @@ public class FileDownload {
      * @param fileName     保存文件名称
      * @param inputStream  文件流 自行关闭
      * @param contentLenth 文件大小
+     * @return sd卡未挂载时返回false（已回调onFailed）
      */
-    private void writeFile(String dir, String fileName, InputStream inputStream, int contentLenth) {
+    private boolean writeFile(String dir, String fileName, InputStream inputStream, int contentLenth) {
         String state = Environment.getExternalStorageState();
         if (!state.equals(Environment.MEDIA_MOUNTED)) {
             mDownloadListener.onFailed(mFileUrl, "sd卡未挂载 ...");
-            return;
+            return false;
         }
         FileOutputStream outputStream = null;
         try {
@@ -153,6 +156,7 @@ public class FileDownload {
                 }
             }
         }
+        return true;
     }
 
     /**
