@@ -48,17 +48,17 @@ public class StartupTest {
 
     @Test
     public void launchRegistersOnePushServiceByDevice() {
-        ShadowBuild.setModel("MI 9");
-        Robolectric.buildActivity(MainActivity.class).setup();
-        assertArrayEquals(new String[]{"YOUR_MIPUSH_APP_ID", "YOUR_MIPUSH_APP_KEY"}, MiPushClient.registered);
-        assertNull(PushManager.initializedWith);
-        assertSame(app, MainActivity.getAppContext());
-
-        MiPushClient.registered = null;
         ShadowBuild.setModel("Pixel 8");
         Robolectric.buildActivity(MainActivity.class).setup();
         assertNull(MiPushClient.registered);
         assertSame(app, PushManager.initializedWith);
+        assertSame(app, MainActivity.getAppContext());
+
+        PushManager.initializedWith = null;
+        ShadowBuild.setModel("MI 9");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertArrayEquals(new String[]{"YOUR_MIPUSH_APP_ID", "YOUR_MIPUSH_APP_KEY"}, MiPushClient.registered);
+        assertNull(PushManager.initializedWith);
     }
 
     @Test
