@@ -72,9 +72,10 @@ public class StartupTest {
     public void webActivityLoadsUrlWithAppApi() {
         Intent intent = new Intent(app, WebActivity.class).putExtra("url", "http://127.0.0.1/page.html");
         WebActivity activity = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
-        ShadowWebView web = shadowOf((WebView) activity.findViewById(R.id.web));
+        WebView webView = (WebView) activity.findViewById(R.id.web);
+        ShadowWebView web = shadowOf(webView);
         assertEquals("http://127.0.0.1/page.html", web.getLastLoadedUrl());
-        assertTrue(((WebView) activity.findViewById(R.id.web)).getSettings().getJavaScriptEnabled());
+        assertTrue(webView.getSettings().getJavaScriptEnabled());
         assertTrue(web.getJavascriptInterface("NcyAppApi") instanceof NcyAppApi);
         assertSame(app, MainActivity.getAppContext());
     }

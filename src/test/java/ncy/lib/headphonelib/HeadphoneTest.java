@@ -1,7 +1,7 @@
 package ncy.lib.headphonelib;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -26,6 +26,8 @@ import org.robolectric.shadows.ShadowApplication;
 @RunWith(RobolectricTestRunner.class)
 public class HeadphoneTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private final android.media.AudioManager audio =
+            (android.media.AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
 
     private void plug(Integer state) {
         Intent intent = new Intent(Intent.ACTION_HEADSET_PLUG);
@@ -55,7 +57,7 @@ public class HeadphoneTest {
 
         plugin.Release();
         for (ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers()) {
-            assertTrue(!(wrapper.broadcastReceiver instanceof HeadphoneReceiver));
+            assertFalse(wrapper.broadcastReceiver instanceof HeadphoneReceiver);
         }
         plug(0);
         assertEquals(1, second.size());
@@ -63,7 +65,6 @@ public class HeadphoneTest {
 
     @Test
     public void volumeLevelsMapOntoTheMusicStream() {
-        android.media.AudioManager audio = (android.media.AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
         assertEquals(15, audio.getStreamMaxVolume(android.media.AudioManager.STREAM_MUSIC));
         Headphone.adjustVolumn(app, 7);
         assertEquals(10, audio.getStreamVolume(android.media.AudioManager.STREAM_MUSIC));
@@ -74,7 +75,6 @@ public class HeadphoneTest {
     public void setAudioSwitchesToCommunicationMode() {
         Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         AudioManager.setAudio(activity);
-        android.media.AudioManager audio = (android.media.AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
         assertEquals(android.media.AudioManager.MODE_IN_COMMUNICATION, audio.getMode());
     }
 }

@@ -159,8 +159,9 @@ public class PushJobsTest {
                 continue;
             }
             looper.runOneTask();
-            if (shadowOf(notifications).getNotification(0) != null) {
-                shown = shadowOf(notifications).getNotification(0);
+            Notification current = shadowOf(notifications).getNotification(0);
+            if (current != null) {
+                shown = current;
             }
         }
         // Anything the download thread still sends lands now.
