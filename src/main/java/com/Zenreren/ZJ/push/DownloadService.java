@@ -90,6 +90,7 @@ public class DownloadService extends Service {
                         stopSelf();
                         break;
                     case MSG_LOAD_FAILED:
+                        mNotifiManager.cancel(0);
                         Toast.makeText(DownloadService.this, "下载失败", Toast.LENGTH_SHORT).show();
                         stopSelf();
                         break;

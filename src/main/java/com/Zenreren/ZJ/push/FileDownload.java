@@ -78,6 +78,7 @@ public class FileDownload {
                     //网络请求重试
                     while (HttpURLConnection.HTTP_OK != httpConnection.getResponseCode()) {
                         if (mRetryCount > 0) {
+                            httpConnection.disconnect();
                             httpConnection = buildURLConnection(mFileUrl);
                             mRetryCount--;
                         } else {
@@ -94,6 +95,10 @@ public class FileDownload {
                 } catch (IOException e) {
                     e.printStackTrace();
                     mDownloadListener.onFailed(mFileUrl, "下载失败...");
+                } finally {
+                    if (httpConnection != null) {
+                        httpConnection.disconnect();
+                    }
                 }
             }
         });
@@ -120,7 +125,7 @@ public class FileDownload {
      * @param fileName     保存文件名称
      * @param inputStream  文件流 自行关闭
      * @param contentLenth 文件大小
-     * @return sd卡未挂载时返回false（已回调onFailed）
+     * @return sd卡未挂载或读写出错时返回false（已回调onFailed）
      */
     private boolean writeFile(String dir, String fileName, InputStream inputStream, int contentLenth) {
         String state = Environment.getExternalStorageState();
@@ -147,6 +152,8 @@ public class FileDownload {
             outputStream.flush();
         } catch (IOException e) {
             e.printStackTrace();
+            mDownloadListener.onFailed(mFileUrl, "下载失败...");
+            return false;
         } finally {
             if (outputStream != null) {
                 try {

@@ -25,7 +25,9 @@ public class NcyAppApi {
             //打开应用app
             PackageManager packageManager = mContext.getPackageManager();
             Intent intent = packageManager.getLaunchIntentForPackage(packageName);
-            mContext.startActivity(intent);
+            if (intent != null) {
+                mContext.startActivity(intent);
+            }
         } else {
             //下载app 开启service下载
             DownloadService.startService(mContext, url);

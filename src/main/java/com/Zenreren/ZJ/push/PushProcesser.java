@@ -29,7 +29,7 @@ public class PushProcesser {
     private int requestCode = 0;
     private int id = 0;
 
-    private static PushProcesser mInstance = null;
+    private static volatile PushProcesser mInstance = null;
     private List<INoticeListener> mListeners = new ArrayList<INoticeListener>();
 
     private PushProcesser() {
@@ -38,7 +38,9 @@ public class PushProcesser {
     public static PushProcesser getInstance() {
         if (mInstance == null) {
             synchronized (PushProcesser.class) {
-                mInstance = new PushProcesser();
+                if (mInstance == null) {
+                    mInstance = new PushProcesser();
+                }
             }
         }
         return mInstance;

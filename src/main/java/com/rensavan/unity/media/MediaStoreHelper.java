@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Build;
 import android.provider.MediaStore;
 import android.provider.MediaStore.Video.Thumbnails;
 import android.util.Log;
@@ -96,7 +95,7 @@ public class MediaStoreHelper {
 		}
 		finally {
 			try {
-				if(Integer.parseInt(Build.VERSION.SDK)  < 14 && cursor != null) {
+				if(cursor != null) {
 					cursor.close();
 				}
 			}catch(Exception e) {
@@ -153,13 +152,19 @@ public class MediaStoreHelper {
 			// {"title":"","filePath":"abc","thumbPath":"abc","mimeType":"abc","id":1}
 			StringBuilder sb = new StringBuilder();
 			// A null title, filePath or thumbPath is written as an empty string. A null mimeType
-			// is written as the text null inside quotes. The id is written as a bare number.
-			sb.append("{\"title\":\"").append(title==null?"":title)
-					.append("\",\"filePath\":\"").append(filePath==null?"":filePath)
-					.append("\",\"thumbPath\":\"").append(thumbPath==null?"":thumbPath)
-					.append("\",\"mimeType\":\"").append(mimeType)
+			// is written as the text null inside quotes. The id is written as a bare number. Quotes
+			// and backslashes in the texts are escaped.
+			sb.append("{\"title\":\"").append(escape(title==null?"":title))
+					.append("\",\"filePath\":\"").append(escape(filePath==null?"":filePath))
+					.append("\",\"thumbPath\":\"").append(escape(thumbPath==null?"":thumbPath))
+					.append("\",\"mimeType\":\"").append(escape(String.valueOf(mimeType)))
 					.append("\",\"id\":").append(id).append("}");
 			return sb.toString();
+		}
+
+		// Backslashes first, so that the ones put before quotes are not doubled.
+		private static String escape(String value) {
+			return value.replace("\\", "\\\\").replace("\"", "\\\"");
 		}
 	}
 }

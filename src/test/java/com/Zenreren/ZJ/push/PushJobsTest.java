@@ -28,8 +28,12 @@ import com.Zenreren.ZJ.R;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
@@ -70,6 +74,25 @@ public class PushJobsTest {
         server.start();
         apkUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/game.apk";
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    /** Serves half of the package under headers for all of it, then resets the connection. */
+    private String brokenApkUrl() throws IOException {
+        ServerSocket listener = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        new Thread(() -> {
+            try (ServerSocket closing = listener; Socket client = listener.accept()) {
+                client.getInputStream().read(new byte[4096]);
+                OutputStream out = client.getOutputStream();
+                out.write(("HTTP/1.1 200 OK\r\nContent-Length: " + apk.length + "\r\n\r\n").getBytes());
+                out.write(apk, 0, apk.length / 2);
+                out.flush();
+                Thread.sleep(500);
+                client.setSoLinger(true, 0);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        }).start();
+        return "http://127.0.0.1:" + listener.getLocalPort() + "/broken.apk";
     }
 
     @After
@@ -196,6 +219,12 @@ public class PushJobsTest {
         download(apkUrl.replace("game.apk", "missing.apk"));
         assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(app).getNextStartedActivity());
+
+        ShadowToast.reset();
+        assertNotNull(download(brokenApkUrl()));
+        assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertNull(shadowOf(notifications).getNotification(0));
 
         ShadowToast.reset();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);

@@ -2,9 +2,11 @@ package com.rensavan.unity.media;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.ContentValues;
+import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.provider.MediaStore.Video.Thumbnails;
@@ -12,6 +14,11 @@ import android.provider.MediaStore.Video.Thumbnails;
 import com.Zenreren.ZJ.MainActivity;
 import com.android.providers.media.MediaProvider;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,9 +30,22 @@ public class MediaStoreHelperTest {
     private Activity activity;
     private MediaStoreHelper helper;
 
+    /** The media store, keeping each cursor it hands out. */
+    public static class RecordingMediaProvider extends MediaProvider {
+        static final List<Cursor> cursors = new ArrayList<Cursor>();
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            Cursor cursor = super.query(uri, projection, selection, selectionArgs, sortOrder);
+            cursors.add(cursor);
+            return cursor;
+        }
+    }
+
     @Before
     public void setUp() {
-        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+        RecordingMediaProvider.cursors.clear();
+        Robolectric.setupContentProvider(RecordingMediaProvider.class, MediaStore.AUTHORITY);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         helper = new MediaStoreHelper();
         helper.setUnityActivity(activity);
@@ -59,6 +79,20 @@ public class MediaStoreHelperTest {
                 + "{\"title\":\"Second\",\"filePath\":\"/sdcard/b.mp4\",\"thumbPath\":\"\",\"mimeType\":\"video/mp4\",\"id\":" + second + "},"
                 + "{\"title\":\"Third\",\"filePath\":\"/sdcard/c.mp4\",\"thumbPath\":\"/sdcard/thumbs/c.jpg\",\"mimeType\":\"video/mp4\",\"id\":" + third + "}]",
                 helper.getMediaList());
+        assertEquals(4, RecordingMediaProvider.cursors.size());
+        for (Cursor cursor : RecordingMediaProvider.cursors) {
+            assertTrue(cursor.isClosed());
+        }
+    }
+
+    @Test
+    public void quotesAndBackslashesInTitleAndPathStayJsonText() throws Exception {
+        long id = addVideo("Say \"hi\"\tnow", "C:\\videos\\a.mp4");
+
+        JSONObject video = new JSONArray(helper.getMediaList()).getJSONObject(0);
+        assertEquals("Say \"hi\"\tnow", video.getString("title"));
+        assertEquals("C:\\videos\\a.mp4", video.getString("filePath"));
+        assertEquals(id, video.getLong("id"));
     }
 
     @Test
