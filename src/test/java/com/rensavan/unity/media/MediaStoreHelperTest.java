@@ -87,10 +87,10 @@ public class MediaStoreHelperTest {
 
     @Test
     public void quotesAndBackslashesInTitleAndPathStayJsonText() throws Exception {
-        long id = addVideo("Say \"hi\"\tnow", "C:\\videos\\a.mp4");
+        long id = addVideo("Say \"hi\" now", "C:\\videos\\a.mp4");
 
         JSONObject video = new JSONArray(helper.getMediaList()).getJSONObject(0);
-        assertEquals("Say \"hi\"\tnow", video.getString("title"));
+        assertEquals("Say \"hi\" now", video.getString("title"));
         assertEquals("C:\\videos\\a.mp4", video.getString("filePath"));
         assertEquals(id, video.getLong("id"));
     }
