@@ -79,14 +79,14 @@ public class Headphone {
     /**
      * 调整指定音频通道音量(STREAM_MUSIC)
      * @param context  上下文
-     * @param large  音量等级（0-10）. 值越大音量越高
+     * @param level  音量等级（0-10）. 值越大音量越高
      */
-    public static void adjustVolumn(Context context,  int large) {
+    public static void adjustVolumn(Context context,  int level) {
         android.media.AudioManager audioManager = (android.media.AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         int maxStreamVolume = audioManager.getStreamMaxVolume(android.media.AudioManager.STREAM_MUSIC);
         // The level maps linearly onto the stream maximum using integer division, and it is not
         // clamped. With a maximum of 15, level 7 gives 15*7/10 = 10.
-        audioManager.setStreamVolume(android.media.AudioManager.STREAM_MUSIC, maxStreamVolume * large/10, android.media.AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
+        audioManager.setStreamVolume(android.media.AudioManager.STREAM_MUSIC, maxStreamVolume * level/10, android.media.AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
     }
 
     /**

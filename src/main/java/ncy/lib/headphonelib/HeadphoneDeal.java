@@ -21,8 +21,8 @@ public class HeadphoneDeal {
      * Times in milliseconds. 430 is the window in which a second press counts as a double click.
      * 80 is the largest gap between key-down events that still counts as one held press.
      */
-    private static final long DOUBLE_CLICK_INTERAL = 430;
-    private static final long LONG_PRESS_INTERAL = 80;
+    private static final long DOUBLE_CLICK_INTERVAL = 430;
+    private static final long LONG_PRESS_INTERVAL = 80;
     private Activity activity;
     private HeadphoneMode mode;
     private HeadphoneReceiver receiver = new HeadphoneReceiver();
@@ -40,7 +40,7 @@ public class HeadphoneDeal {
     private int count = 0;
     private ClickEventRunnable runnable;
     private volatile boolean isLongPress = false;
-    private volatile boolean isHappendLongPressEvent = false;
+    private volatile boolean hasLongPressEventHappened = false;
     private long longPressEventOccurTime = 0;
 
 
@@ -79,15 +79,14 @@ public class HeadphoneDeal {
      * 耳机按键事件分发处理 必须外部手动调用并传递Android events的KeyDown和耳机信号监听器，否则耳机按键处理功能将失效。
      * @param keyCode keycode
      * @param event event
-     * @param headphoneSignal headphone siginal
+     * @param headphoneSignal headphone signal
      */
     public boolean onKeyDown(int keyCode, KeyEvent event, IHeadphoneClickSignal headphoneSignal) {
         // Returns true for volume, track and play/pause keys even when headphoneSignal is null, so
         // those keys are consumed either way. Other keys return false.
-        final int keycode = keyCode;
         boolean isKeyEventDeal = false;
-        Log.d("keycode", "" + keycode);
-        switch (keycode) {
+        Log.d("keycode", "" + keyCode);
+        switch (keyCode) {
             case KeyEvent.KEYCODE_VOLUME_DOWN:
             case KeyEvent.KEYCODE_MEDIA_NEXT:
                 // 音量减 / 下一首
@@ -187,7 +186,7 @@ public class HeadphoneDeal {
         // and resets the time so a third press starts over. Presses at t=0 and t=300 give one
         // DOUBLE_CLICK. Presses at t=0 and t=500 give two SINGLE_CLICKs.
         long cur = System.currentTimeMillis();
-        if (cur - lastClickTime < DOUBLE_CLICK_INTERAL) {
+        if (cur - lastClickTime < DOUBLE_CLICK_INTERVAL) {
             lastClickTime = 0;
             isDouble = true;
             headphoneSignal.onHeadphoneClickSignal(HeadphoneClickEvent.DOUBLE_CLICK,clickEvent);
@@ -202,7 +201,7 @@ public class HeadphoneDeal {
                         lastClickTime = 0;
                     }
                 }
-            }, DOUBLE_CLICK_INTERAL);
+            }, DOUBLE_CLICK_INTERVAL);
         }
     }
 
@@ -215,15 +214,15 @@ public class HeadphoneDeal {
         // Key-down events less than 80 ms apart are counted as one held press. After a LONG_PRESS,
         // events are ignored for 1000 ms, so the rest of that hold does not start a new sequence.
         long curClickTime = System.currentTimeMillis();
-        if(isHappendLongPressEvent) {
+        if(hasLongPressEventHappened) {
             if(curClickTime - longPressEventOccurTime >= 1000) {
-                isHappendLongPressEvent = false;
+                hasLongPressEventHappened = false;
             }else {
                 return;
             }
         }
 
-        if(curClickTime - lastClickTime < LONG_PRESS_INTERAL) {
+        if(curClickTime - lastClickTime < LONG_PRESS_INTERVAL) {
             // Each quick repeat replaces the pending ClickEventRunnable. If repeats stop before
             // the threshold, the last one fires 80 ms later and reports SINGLE_CLICK.
             handler.removeCallbacks(runnable);
@@ -237,15 +236,15 @@ public class HeadphoneDeal {
                 count = 0;
                 lastClickTime = 0;
                 headphoneSignal.onHeadphoneClickSignal(HeadphoneClickEvent.LONG_PRESS,clickEvent);
-                isHappendLongPressEvent = true;
+                hasLongPressEventHappened = true;
                 longPressEventOccurTime = curClickTime;
             } else {
                 runnable = new ClickEventRunnable();
                 runnable.setClickSignal(headphoneSignal, clickEvent);
-                handler.postDelayed(runnable, LONG_PRESS_INTERAL);
+                handler.postDelayed(runnable, LONG_PRESS_INTERVAL);
             }
 
-        }else if(curClickTime - lastClickTime < DOUBLE_CLICK_INTERAL){
+        }else if(curClickTime - lastClickTime < DOUBLE_CLICK_INTERVAL){
             // A press 80–430 ms after the previous one sets isDouble, which suppresses the pending
             // single report. It reports DOUBLE_CLICK 80 ms later unless quick repeats have set
             // isLongPress in the meantime.
@@ -260,7 +259,7 @@ public class HeadphoneDeal {
                         headphoneSignal.onHeadphoneClickSignal(HeadphoneClickEvent.DOUBLE_CLICK,clickEvent);
                     }
                 }
-            }, LONG_PRESS_INTERAL);
+            }, LONG_PRESS_INTERVAL);
         }else {
             // A fresh press clears both flags. SINGLE_CLICK follows after 450 ms, just past the
             // double-click window, unless a later press marks the sequence double or long.
@@ -276,7 +275,7 @@ public class HeadphoneDeal {
                         headphoneSignal.onHeadphoneClickSignal(HeadphoneClickEvent.SINGLE_CLICK,clickEvent);
                     }
                 }
-            },DOUBLE_CLICK_INTERAL + 20);
+            },DOUBLE_CLICK_INTERVAL + 20);
         }
 
     }

@@ -55,8 +55,8 @@ public class HeadphoneReceiver extends BroadcastReceiver {
 
         if (BluetoothAdapter.ACTION_CONNECTION_STATE_CHANGED.equals(action)) {
             // The connection state is read, but no case acts on any value.
-            int blueconState = intent.getIntExtra(BluetoothAdapter.EXTRA_CONNECTION_STATE, 0);
-            switch (blueconState) {
+            int bluetoothConnectionState = intent.getIntExtra(BluetoothAdapter.EXTRA_CONNECTION_STATE, 0);
+            switch (bluetoothConnectionState) {
                 default:
                     break;
             }
