@@ -7,6 +7,6 @@ import ncy.lib.headphonelib.IHeadphonePlugSignal;
  */
 public class GameHeadPhonePlugSignal implements IHeadphonePlugSignal {
     @Override
-    public void onHeadphonePlug(boolean isHeadphonePlugin) {//耳机插入、拔出监听
+    public void onHeadphonePlug(boolean isPlugOn) {//耳机插入、拔出监听
     }
 }

@@ -17,11 +17,11 @@ public class MyCardboardActivity extends GoogleUnityActivity
         // the key goes to the parent activity, so other keys keep their default handling.
         return Headphone.onKeyDown(p_keyCode, p_event, new IHeadphoneClickSignal() {
             @Override
-            public void onHeadphoneClickSignal(Headphone.HeadphoneClickEvent clickEvent, Headphone.ClickEvent event) {
+            public void onHeadphoneClickSignal(Headphone.HeadphoneClickEvent event, Headphone.ClickEvent clickEvent) {
                 // Each click kind is sent to the Unity object named "KOFReceiveAndroidEvent", so
                 // that object and its method names must exist in the scene; any other click kind
                 // is dropped.
-                switch (clickEvent)
+                switch (event)
                 {
                     case SINGLE_CLICK: {
                         UnityPlayer.UnitySendMessage("KOFReceiveAndroidEvent", "OnSingleClick", "");
@@ -38,7 +38,6 @@ public class MyCardboardActivity extends GoogleUnityActivity
                 }
             }
         })
-        ? true
-        : super.onKeyDown(p_keyCode, p_event);
+        || super.onKeyDown(p_keyCode, p_event);
     }
 }
