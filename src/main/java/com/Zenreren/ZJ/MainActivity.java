@@ -41,15 +41,15 @@ public class MainActivity extends MyCardboardActivity
         return mAppContext;
     }
 
-    public static void setAppContext(Context mAppContext) {
-        MainActivity.mAppContext = mAppContext;
+    public static void setAppContext(Context appContext) {
+        mAppContext = appContext;
     }
 
     /**
      * 判断当前是否运行在主进程中
      */
     private boolean shouldInit() {
-        ActivityManager am = ((ActivityManager) getSystemService(Context.ACTIVITY_SERVICE));
+        ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> processInfos = am.getRunningAppProcesses();
         String mainProcessName = getPackageName();
         int myPid = android.os.Process.myPid();

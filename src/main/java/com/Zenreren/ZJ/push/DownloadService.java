@@ -53,11 +53,11 @@ public class DownloadService extends Service {
     /**
      * 下载进度
      */
-    private int mLoadingProcess;
+    private int mLoadingProgress;
     /**
      * 保存上一个进度
      */
-    private int mOldProcess = 0;
+    private int mOldProgress = 0;
     /**
      * 下载apk url
      */
@@ -74,19 +74,19 @@ public class DownloadService extends Service {
             if (!Thread.currentThread().isInterrupted()) {
                 switch (msg.what) {
                     case MSG_LOADING:
-                        mLoadingProcess = msg.arg1;
-                        if (mLoadingProcess > mOldProcess) {
-                            displayNotificationMessage(mLoadingProcess);
-                            mOldProcess = mLoadingProcess;
+                        mLoadingProgress = msg.arg1;
+                        if (mLoadingProgress > mOldProgress) {
+                            displayNotificationMessage(mLoadingProgress);
+                            mOldProgress = mLoadingProgress;
                         }
                         break;
                     case MSG_LOAD_SUCCESS:
                         mNotifiManager.cancel(0);
-                        Intent intent1 = new Intent(Intent.ACTION_VIEW);
+                        Intent installIntent = new Intent(Intent.ACTION_VIEW);
                         Log.d(TAG, mApkFileLocalPath);
-                        intent1.setDataAndType(Uri.fromFile(new File(mApkFileLocalPath)), "application/vnd.android.package-archive");
-                        intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        startActivity(intent1);
+                        installIntent.setDataAndType(Uri.fromFile(new File(mApkFileLocalPath)), "application/vnd.android.package-archive");
+                        installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        startActivity(installIntent);
                         stopSelf();
                         break;
                     case MSG_LOAD_FAILED:
@@ -153,8 +153,8 @@ public class DownloadService extends Service {
 
             @Override
             public void onProgress(String url, int currentLength, int totalLength) {
-                int process = (int) (currentLength * 100L / totalLength);
-                sendMsg(MSG_LOADING, process);
+                int progress = (int) (currentLength * 100L / totalLength);
+                sendMsg(MSG_LOADING, progress);
             }
 
             @Override

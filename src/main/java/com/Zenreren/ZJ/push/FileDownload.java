@@ -124,10 +124,10 @@ public class FileDownload {
      * @param dir          文件路径
      * @param fileName     保存文件名称
      * @param inputStream  文件流 自行关闭
-     * @param contentLenth 文件大小
+     * @param contentLength 文件大小
      * @return sd卡未挂载或读写出错时返回false（已回调onFailed）
      */
-    private boolean writeFile(String dir, String fileName, InputStream inputStream, int contentLenth) {
+    private boolean writeFile(String dir, String fileName, InputStream inputStream, int contentLength) {
         String state = Environment.getExternalStorageState();
         if (!state.equals(Environment.MEDIA_MOUNTED)) {
             mDownloadListener.onFailed(mFileUrl, "sd卡未挂载 ...");
@@ -139,7 +139,6 @@ public class FileDownload {
             outputStream = new FileOutputStream(file);
             int size = 0;
             byte[] bytes = new byte[1024 * 8];
-            int httpTotalSize = contentLenth;
             int downloadCount = 0;
             while ((size = inputStream.read(bytes)) != -1) {
                 // 写文件流
@@ -147,7 +146,7 @@ public class FileDownload {
                 outputStream.flush();
                 // 通知回调
                 downloadCount += size;
-                mDownloadListener.onProgress(mFileUrl, downloadCount, httpTotalSize);
+                mDownloadListener.onProgress(mFileUrl, downloadCount, contentLength);
             }
             outputStream.flush();
         } catch (IOException e) {
@@ -170,9 +169,9 @@ public class FileDownload {
      * 网络状态
      */
     public boolean isNetworkAvailable() {
-        ConnectivityManager mConnManager = (ConnectivityManager) MainActivity.getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = mConnManager.getActiveNetworkInfo();
-        if ((info == null || !info.isConnected() || !info.isAvailable())) {
+        ConnectivityManager connManager = (ConnectivityManager) MainActivity.getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = connManager.getActiveNetworkInfo();
+        if (info == null || !info.isConnected() || !info.isAvailable()) {
             return false;
         }
         return true;
@@ -182,9 +181,9 @@ public class FileDownload {
      * 创建文件，sd卡未挂载时返回null
      *
      * @param folder   文件夹路径
-     * @param fileFlag 文件名字
+     * @param fileName 文件名字
      */
-    public File createNewFile(String folder, String fileFlag) throws IOException {
+    public File createNewFile(String folder, String fileName) throws IOException {
         File file;
         String state = Environment.getExternalStorageState();
         if (!state.equals(Environment.MEDIA_MOUNTED)) {
@@ -194,7 +193,7 @@ public class FileDownload {
         if (!path.exists()) {
             path.mkdirs();
         }
-        file = new File(folder, fileFlag);
+        file = new File(folder, fileName);
         if (file.exists()) {
             file.delete();
         }

@@ -70,21 +70,21 @@ public class PushProcesser {
             }
             if (notificationIntent != null) {
                 requestCode++;
-                PendingIntent contentItent = PendingIntent.getActivity(context, requestCode, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-                NotificationCompat.Builder build = new NotificationCompat.Builder(context);
-                build.setContentTitle(title);
-                build.setContentText(content);
-                build.setWhen(System.currentTimeMillis());
-                build.setSmallIcon(R.drawable.app_icon); //设置小图标
-                build.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.app_icon)); //设置大图标
-                build.setAutoCancel(true);//点击后让通知将消失
-                build.setTicker(title);    //第一次提示消息的时候显示在通知栏上
-                build.setContentIntent(contentItent);
-                Notification mNotification = build.build();
-                mNotification.defaults |= Notification.DEFAULT_SOUND;//示使用默认的声音提醒
-                mNotification.defaults |= Notification.DEFAULT_VIBRATE;//表示使用默认的震动提醒方式
+                PendingIntent contentIntent = PendingIntent.getActivity(context, requestCode, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+                builder.setContentTitle(title);
+                builder.setContentText(content);
+                builder.setWhen(System.currentTimeMillis());
+                builder.setSmallIcon(R.drawable.app_icon); //设置小图标
+                builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.app_icon)); //设置大图标
+                builder.setAutoCancel(true);//点击后让通知将消失
+                builder.setTicker(title);    //第一次提示消息的时候显示在通知栏上
+                builder.setContentIntent(contentIntent);
+                Notification notification = builder.build();
+                notification.defaults |= Notification.DEFAULT_SOUND;//示使用默认的声音提醒
+                notification.defaults |= Notification.DEFAULT_VIBRATE;//表示使用默认的震动提醒方式
                 NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-                notificationManager.notify(id, mNotification);
+                notificationManager.notify(id, notification);
                 id++;
             }
         } catch (JSONException e) {

@@ -19,8 +19,8 @@ public class WebActivity extends Activity {
         setContentView(R.layout.web_activity);
         //set app context
         MainActivity.setAppContext(getApplicationContext());
-        WebView webView = (WebView) findViewById(R.id.web);
-        NcyAppApi mApi = new NcyAppApi(this);
-        NativeWebInteraction mNativeWebInteraction = new NativeWebInteraction(webView, getIntent().getStringExtra("url"), mApi, NcyAppApi.class.getSimpleName());
+        WebView webView = findViewById(R.id.web);
+        NcyAppApi api = new NcyAppApi(this);
+        new NativeWebInteraction(webView, getIntent().getStringExtra("url"), api, NcyAppApi.class.getSimpleName());
     }
 }
