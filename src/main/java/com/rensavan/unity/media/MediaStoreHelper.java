@@ -28,17 +28,16 @@ public class MediaStoreHelper {
 	 */
 	public static String getVideoThumbnailPath(Context context , String id) {
 
-		final String VIDEO_THUMBNAIL_TABLE[] = {Thumbnails._ID, Thumbnails.DATA,};
+		String[] thumbnailColumns = {Thumbnails._ID, Thumbnails.DATA,};
 		String videoWhere = Thumbnails.VIDEO_ID + "=? ";
 		String[] videoWhereParams = new String[]{id};
-		String empty = null;
 		Uri dataUri = Thumbnails.getContentUri("external");
 		Cursor cursor;
 		String result;
 		// Uses only the first thumbnail row for the video id. Returns null when the query gives no
 		// cursor or no rows.
 		if ((cursor = context.getContentResolver().query(dataUri,
-				VIDEO_THUMBNAIL_TABLE,
+				thumbnailColumns,
 				videoWhere,
 				videoWhereParams,
 				null)) != null
@@ -53,7 +52,7 @@ public class MediaStoreHelper {
 				cursor.close();
 			}
 			Log.i("test", "thumb path is null");
-			result = empty;
+			result = null;
 		}
 		return result;
 	}
