@@ -125,9 +125,9 @@ public class FileDownload {
      * @param fileName     保存文件名称
      * @param inputStream  文件流 自行关闭
      * @param contentLength 文件大小
-     * @return sd卡未挂载或读写出错时返回false（已回调onFailed）
+     * @return sd卡未挂载时返回false（已回调onFailed）；读写出错时抛出IOException
      */
-    private boolean writeFile(String dir, String fileName, InputStream inputStream, int contentLength) {
+    private boolean writeFile(String dir, String fileName, InputStream inputStream, int contentLength) throws IOException {
         String state = Environment.getExternalStorageState();
         if (!state.equals(Environment.MEDIA_MOUNTED)) {
             mDownloadListener.onFailed(mFileUrl, "sd卡未挂载 ...");
@@ -149,10 +149,6 @@ public class FileDownload {
                 mDownloadListener.onProgress(mFileUrl, downloadCount, contentLength);
             }
             outputStream.flush();
-        } catch (IOException e) {
-            e.printStackTrace();
-            mDownloadListener.onFailed(mFileUrl, "下载失败...");
-            return false;
         } finally {
             if (outputStream != null) {
                 try {
